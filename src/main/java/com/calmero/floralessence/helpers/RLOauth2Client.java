@@ -62,7 +62,7 @@ public class RLOauth2Client {
 
         Request request = new Request.Builder()
                 .url(DataUrls.getTokenUrl())
-                .addHeader("Content-Type","application/x-wwww-form-urlencoded")
+                .addHeader("Content-Type","application/x-www-form-urlencoded")
                 .post(requestBody)
                 .build();
 
